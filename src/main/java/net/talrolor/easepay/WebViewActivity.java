@@ -42,7 +42,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         // Get URL & Title from Intent
         currentUrl = getIntent().getStringExtra(EXTRA_URL);
-        getIntent().getStringExtra(EXTRA_TITLE);
+        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
 
         pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.pulse_animation);
 
