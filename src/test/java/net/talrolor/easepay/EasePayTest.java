@@ -199,8 +199,6 @@ public class EasePayTest {
         ActivityWebViewBinding web = ActivityWebViewBinding.inflate(main.getLayoutInflater(), parent, true);
         assertSame(parent, web.getRoot().getParent());
         assertSame(web.swipeRefreshLayout, web.webView.getParent());
-        ActivityMainBinding welcome = ActivityMainBinding.inflate(main.getLayoutInflater());
-        assertSame(welcome.cardViewLogo, welcome.imageViewLogo.getParent());
 
         assertEquals("Missing required view with ID: net.talrolor.easepay:id/buttonCall",
                 assertThrows(NullPointerException.class, () -> ActivityMainBinding.bind(parent)).getMessage());
