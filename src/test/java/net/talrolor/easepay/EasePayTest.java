@@ -62,6 +62,7 @@ public class EasePayTest {
     public void startShowsTheLogoInItsCardAndTheFiveButtonsWithTheirWords() {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         ImageView logo = main.findViewById(R.id.imageViewLogo);
+        assertSame(main.findViewById(R.id.cardViewLogo), logo.getParent());
         assertNotNull(logo.getDrawable());
         int[][] words = {{R.id.buttonLogin, R.string.login}, {R.id.buttonSignUp, R.string.sign_up},
                 {R.id.buttonCall, R.string.call_now}, {R.id.buttonWhatsapp, R.string.whatsapp},
