@@ -130,8 +130,11 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-                // A failed load is ended the same way as a finished one, so the overlay and
-                // spinner never stay up.
+                // A failed page load is ended the same way as a finished one, so the overlay and
+                // spinner never stay up. A failed image or script leaves the page loading.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 hideLoading();
                 if (binding.swipeRefreshLayout.isRefreshing()) {
                     binding.swipeRefreshLayout.setRefreshing(false);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import net.talrolor.easepay.databinding.ActivityMainBinding;
 import net.talrolor.easepay.databinding.ActivityWebViewBinding;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,11 @@ public class EasePayTest {
 
     private static WebViewClient client(WebViewActivity page) {
         return shadowOf((WebView) page.findViewById(R.id.webView)).getWebViewClient();
+    }
+
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> forMainFrame);
     }
 
     @Test
@@ -184,11 +191,15 @@ public class EasePayTest {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
+        client(page).onReceivedError(webView, request(false), null); // an image or script failed
+        assertTrue(swipe.isRefreshing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loadingContainer).getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
         client(page).onPageFinished(webView, MainActivity.LOGIN_URL);
         assertFalse(swipe.isRefreshing());
 
         swipe.setRefreshing(true);
-        client(page).onReceivedError(webView, null, null);
+        client(page).onReceivedError(webView, request(true), null);
         assertEquals(View.GONE, page.findViewById(R.id.loadingContainer).getVisibility());
         assertFalse(swipe.isRefreshing());
         assertEquals("Error loading page", ShadowToast.getTextOfLatestToast());
